@@ -438,8 +438,8 @@ public class SettingDataHelper {
     }
 
     /**
-     * A compareData result of 1 leads to an update, 0 to an insert, and -1 (failed query) only
-     * logs.
+     * A compareData result of 1 leads to an update, 0 to an insert, 2 (unchanged) to nothing, and
+     * -1 (failed query) only logs.
      */
     public void setAuthInfo(String pkgName, String pkgSign, String appId) {
         int result = SettingDataHelper.getInstance().compareData(pkgName, pkgSign, appId);
@@ -448,28 +448,29 @@ public class SettingDataHelper {
             return;
         }
         Log.e(TAG, "setAuthInfo result:" + result);
-        if (result > 0) {
+        if (result == 1) {
             update(pkgName, pkgSign, appId);
         } else if (result == 0) {
             insert(pkgName, pkgSign, appId);
-        } else {
+        } else if (result < 0) {
             Log.e(TAG, "auth info db err");
         }
     }
 
     /**
-     * Returns -1 on query failure, 1 if any stored row differs in sign or app id, otherwise 0.
+     * Returns -1 on query failure, 0 when no row is stored, 1 if any stored row differs in sign or
+     * app id, otherwise 2.
      */
     private int compareData(String pkgName, String pkgSign, String appId) {
-        int result = 0;
         Cursor cursor = mContext.getContentResolver().query(
                 Uri.parse(AUTH_URI), new String[]{PKG_SIGN, APP_ID}, PKG_NAME + "=?",
                 new String[]{String.valueOf(pkgName)}, null);
         if (cursor == null) {
             return -1;
         }
+        int result = cursor.getCount() > 0 ? 2 : 0;
         // Rows that match both sign and app id are skipped. Any differing row sets the result to
-        // 1, and no rows leave it at 0. pkgSign and appId must be non-null, or equals throws.
+        // 1. pkgSign and appId must be non-null, or equals throws.
         while (cursor.moveToNext()) {
             String pkgSignTemp = cursor.getString(
                     cursor.getColumnIndex(PKG_SIGN));

@@ -114,7 +114,7 @@ public class DeviceSubType {
         return deviceBean;
     }
 
-    private Properties getDeviceProperties() {
+    public static Properties getDeviceProperties() {
         FileInputStream fis = null;
         File file = new File(DEVICE_CONFIG_DIR, DEVICE_PROPERTIES);
         // A missing file gives null, which leaves both beans null and every check false.
@@ -141,7 +141,7 @@ public class DeviceSubType {
         return properties;
     }
 
-    private void printProperty(Properties properties) {
+    private static void printProperty(Properties properties) {
         if (properties == null) {
             Log.d(TAG, "printProperty properties is null");
             return;
