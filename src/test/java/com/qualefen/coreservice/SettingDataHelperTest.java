@@ -173,10 +173,10 @@ public class SettingDataHelperTest {
 
     @Test
     public void permissionChecks() {
+        Application app = RuntimeEnvironment.getApplication();
         assertTrue(helper.systemCanWrite());
-        RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class).setMode(
-                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
-                RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_ERRORED);
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         assertFalse(helper.systemCanWrite());
         ShadowSettings.setCanDrawOverlays(true);
         assertTrue(helper.systemCanDrawOverlays());
