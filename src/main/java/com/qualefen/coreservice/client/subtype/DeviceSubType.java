@@ -23,7 +23,7 @@ public class DeviceSubType {
      * Both beans are filled only in the private constructor, so edits to the file after first use
      * are not seen.
      */
-    private static DeviceSubType sInstance;
+    private static volatile DeviceSubType sInstance;
     private static NewSubTypeBean sDeviceInfo;
     private static OldSubTypeBean sSubDeviceBean;
 
