@@ -18,8 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1 and 5 on a device.properties with the new camera keys and the old flags. The file is read
- * once per JVM, and Surefire gives each test class its own.
+ * DeviceSubType and FileUtils on a device.properties with the new camera keys and the old flags.
+ * The file is read once per JVM, and Surefire gives each test class its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFileTest {
