@@ -104,8 +104,8 @@ public class OldSubTypeBean {
         return heightBody;
     }
 
-    public void setHeightBody(int rgbdInstalled) {
-        this.heightBody = rgbdInstalled;
+    public void setHeightBody(int heightBody) {
+        this.heightBody = heightBody;
     }
 
     public int getLidarFov() {
