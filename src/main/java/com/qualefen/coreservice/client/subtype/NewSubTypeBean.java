@@ -139,18 +139,16 @@ public class NewSubTypeBean {
     public static NewSubTypeBean fromProperties(Properties properties) {
         // Every field starts null, and a bad or missing key never fails the whole parse.
         NewSubTypeBean cameraInfo = new NewSubTypeBean();
-        Class<?> clazz = NewSubTypeBean.class;
-        Field[] fields = clazz.getDeclaredFields();
-        for (Field f : fields) {
+        for (Field f : NewSubTypeBean.class.getDeclaredFields()) {
             // Only annotated enum fields are filled. Any other field keeps its default.
             if (!f.isAnnotationPresent(NewDeviceProperty.class) || !f.getType().isEnum()) {
                 continue;
             }
             NewDeviceProperty deviceProperty = f.getAnnotation(NewDeviceProperty.class);
-            String fieldName = deviceProperty.value();
+            String propertyKey = deviceProperty.value();
             // A missing key leaves the field null.
-            String value = properties.getProperty(fieldName);
-            Log.d(TAG, "fieldName:" + fieldName + ", value:" + value);
+            String value = properties.getProperty(propertyKey);
+            Log.d(TAG, "fieldName:" + propertyKey + ", value:" + value);
             if (value != null) {
                 try {
                     // valueOf is case-sensitive. An unknown name, including a lowercase spelling,
@@ -160,7 +158,7 @@ public class NewSubTypeBean {
                     // itself.
                     f.set(cameraInfo, enumValue);
                 } catch (IllegalAccessException | IllegalArgumentException | NullPointerException e) {
-                    Log.e(TAG, "fieldName:" + fieldName + ", value:" + value + "  is not an enum type.");
+                    Log.e(TAG, "fieldName:" + propertyKey + ", value:" + value + "  is not an enum type.");
                 }
             }
         }
@@ -183,7 +181,7 @@ public class NewSubTypeBean {
 
     @Override
     public String toString() {
-        String DeviceInfo = "DeviceInfo:{" +
+        return "DeviceInfo:{" +
                 "topCamera=" + topCamera +
                 ", frontCamera=" + frontCamera +
                 ", backCamera=" + backCamera +
@@ -191,6 +189,5 @@ public class NewSubTypeBean {
                 ", downDepth=" + downDepth +
                 ", structure=" + structure +
                 "}";
-        return DeviceInfo;
     }
 }
