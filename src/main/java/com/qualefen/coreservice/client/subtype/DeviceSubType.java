@@ -146,10 +146,8 @@ public class DeviceSubType {
             Log.d(TAG, "printProperty properties is null");
             return;
         }
-        for (Map.Entry<Object, Object> objectObjectEntry : properties.entrySet()) {
-            Object key = objectObjectEntry.getKey();
-            Object value = objectObjectEntry.getValue();
-            Log.d(TAG, "printProperty:key=" + key + " value=" + value);
+        for (Map.Entry<Object, Object> entry : properties.entrySet()) {
+            Log.d(TAG, "printProperty:key=" + entry.getKey() + " value=" + entry.getValue());
         }
     }
 }
