@@ -333,8 +333,8 @@ public class SettingDataHelper {
      * These match the Android Settings.System screen brightness mode values: 0 is manual and 1 is
      * automatic.
      */
-    public static final int SYSTEM_SCREEN_BRIGHTNESS_MODE_MANUAL = 0;
-    public static final int SYSTEM_SCREEN_BRIGHTNESS_MODE_AUTOMATIC = 1;
+    public static final int SYSTEM_SCREEN_BRIGHTNESS_MODE_MANUAL = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
+    public static final int SYSTEM_SCREEN_BRIGHTNESS_MODE_AUTOMATIC = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     public static final String SYSTEM_VOLUME_MUSIC_SPEAKER = "volume_music_speaker";
 
     /**
