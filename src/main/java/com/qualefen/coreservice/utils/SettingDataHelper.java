@@ -369,7 +369,7 @@ public class SettingDataHelper {
      * provider query before the one that decides the result.
      */
     public boolean isOverSeaProduct() {
-        System.out.println("SettingDataHelper ROBOT_SETTING_PRODUCT_TYPE " + getRobotString(SettingDataHelper.ROBOT_SETTING_PRODUCT_TYPE));
+        System.out.println("SettingDataHelper ROBOT_SETTING_PRODUCT_TYPE " + getRobotString(ROBOT_SETTING_PRODUCT_TYPE));
         System.out.println("SettingDataHelper ROBOT_SETTING_ENABLE_ASR_SWITCH " + getRobotInt(ROBOT_SETTING_ENABLE_ASR_SWITCH));
         return TextUtils.equals(getRobotString(ROBOT_SETTING_PRODUCT_TYPE), "saiph_oversea");
     }
@@ -442,7 +442,7 @@ public class SettingDataHelper {
      * -1 (failed query) only logs.
      */
     public void setAuthInfo(String pkgName, String pkgSign, String appId) {
-        int result = SettingDataHelper.getInstance().compareData(pkgName, pkgSign, appId);
+        int result = compareData(pkgName, pkgSign, appId);
         if (mContext == null) {
             Log.e(TAG, "mContext err");
             return;
